@@ -574,7 +574,7 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
         confirmButton.setVisibility(View.GONE);
         container.setVisibility(View.GONE);
 
-        backgroundLayout.removeView(childLayout);
+        backgroundLayout.removeView(container);
 
         userLatitude = latLng.latitude;
         userLongitude = latLng.longitude;

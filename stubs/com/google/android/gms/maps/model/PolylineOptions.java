@@ -1,0 +1,41 @@
+// Stand-in for Google Maps' PolylineOptions.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+    final List<LatLng> points = new ArrayList<>();
+    boolean geodesic;
+    float width = 10;
+    int color = 0xff000000;
+    boolean visible = true;
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng p : points) {
+            this.points.add(p);
+        }
+        return this;
+    }
+
+    public PolylineOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+}
