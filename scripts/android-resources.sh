@@ -6,16 +6,16 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
 gen=$target/generated-sources/r
-mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools"
+mkdir -p "$gen" "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools"
 
 res_args=(-S src/main/res)
 packages=()
 for file in "$target"/aars/*.aar; do
     aar=${file%.aar}
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-    # the test AARs (androidx.test) only serve Robolectric, so their classes go to the tests
+    # the test AARs (androidx.test) only serve Robolectric: surefire adds their classes
     case $(basename "$aar") in
-        androidx.test*) classes=$target/test-classes ;;
+        androidx.test*) classes=$target/test-aar-classes ;;
         *) classes=$target/classes ;;
     esac
     for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
