@@ -11,9 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +41,15 @@ public class LauncherActivityTest {
         press(track);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(StarterActivity_Radius.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void asksForARatingAfterFiveLaunches() {
+        for (int launch = 1; launch <= 4; launch++) {
+            Robolectric.buildActivity(LauncherActivity.class).setup();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }
