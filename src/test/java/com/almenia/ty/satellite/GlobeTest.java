@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.almenia.ty.satellite.Utils.Trie;
+import com.almenia.ty.satellite.WhirlySatellite.GlobeAdapter;
 import com.almenia.ty.satellite.WhirlySatellite.GlobeAddFragment;
 import com.almenia.ty.satellite.WhirlySatellite.GlobeManageFragment;
 import com.mousebird.maply.ComponentObject;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -103,5 +106,17 @@ public class GlobeTest {
         row(manage, "Hubble Space Telescope").findViewById(R.id.satellite_item_button).performClick();
         shadowOf(activity).clickMenuItem(R.id.add_sat);
         assertEquals(Arrays.asList("ISS"), onGlobe(globe));
+    }
+
+    @Test
+    public void clearingTheSearchKeepsItsSource() {
+        ArrayList<String> names = new ArrayList<>(Arrays.asList("0 ISS (ZARYA)", "0 HST"));
+        Trie trie = new Trie();
+        trie.initStrList(names);
+        GlobeAdapter adapter = new GlobeAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(names), "ADD");
+        adapter.modifyList("", names, trie);
+        adapter.remove("0 ISS (ZARYA)");
+        adapter.modifyList("hs", names, trie);
+        assertEquals(Collections.singletonList("0 HST"), adapter.getList());
     }
 }

@@ -175,10 +175,10 @@ public class GlobeAdapter extends RecyclerView.Adapter
     }
 
     public void modifyList(String newText, ArrayList<String> list, Trie searchTrie) {
-        // Empty text restores the full list passed in; the trie is keyed by lowercase text, so the
-        // query is lowercased to match.
+        // Empty text restores a copy of the full list passed in, so removing rows leaves the
+        // search source as it was; the trie is keyed by lowercase text, so the query is lowercased.
         if (newText.length() == 0) {
-            this.setList(list);
+            this.setList(new ArrayList<>(list));
         } else {
             HashSet<Integer> indexes = searchTrie.startsWith(newText.toLowerCase());
             ArrayList<String> temp = new ArrayList<>();
