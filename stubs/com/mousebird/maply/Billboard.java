@@ -6,7 +6,6 @@ public class Billboard {
 
     private Point3d center;
     private boolean selectable;
-    private ScreenObject screenObject;
 
     public void setCenter(Point3d center) {
         this.center = new Point3d(center.getX(), center.getY(), center.getZ());
@@ -22,10 +21,5 @@ public class Billboard {
     }
 
     public void setScreenObject(ScreenObject screenObject) {
-        this.screenObject = screenObject;
-    }
-
-    public ScreenObject getScreenObject() {
-        return screenObject;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for WhirlyGlobe-Maply's ComponentObject: the billboards or shapes added in one call.
+// Stand-in for WhirlyGlobe-Maply's ComponentObject: what one add call put on the globe, with the
+// billboards it holds.
 package com.mousebird.maply;
 
 import java.util.List;
@@ -6,18 +7,12 @@ import java.util.List;
 public class ComponentObject {
 
     private final List<Billboard> billboards;
-    private final List<Shape> shapes;
 
-    ComponentObject(List<Billboard> billboards, List<Shape> shapes) {
+    ComponentObject(List<Billboard> billboards) {
         this.billboards = billboards;
-        this.shapes = shapes;
     }
 
     public List<Billboard> getBillboards() {
         return billboards;
-    }
-
-    public List<Shape> getShapes() {
-        return shapes;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for WhirlyGlobe-Maply's MaplyBaseController (a native 3-D renderer): no drawing; it
-// keeps what is on the globe (getObjects, getLayers) and shows a plain view of the clear colour.
+// keeps what is on the globe (getObjects) and shows a plain view of the clear colour.
 package com.mousebird.maply;
 
 import android.app.Activity;
@@ -22,7 +22,6 @@ public class MaplyBaseController {
     private final FrameLayout contentView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<ComponentObject> objects = new ArrayList<>();
-    private final List<QuadImageTileLayer> layers = new ArrayList<>();
 
     public MaplyBaseController(Activity activity) {
         contentView = new FrameLayout(activity);
@@ -47,11 +46,6 @@ public class MaplyBaseController {
     }
 
     public void addLayer(QuadImageTileLayer layer) {
-        layers.add(layer);
-    }
-
-    public List<QuadImageTileLayer> getLayers() {
-        return layers;
     }
 
     public MaplyTexture addTexture(Bitmap bitmap, TextureSettings settings, ThreadMode mode) {
@@ -59,11 +53,11 @@ public class MaplyBaseController {
     }
 
     public ComponentObject addBillboards(List<Billboard> billboards, BillboardInfo info, ThreadMode mode) {
-        return add(new ComponentObject(new ArrayList<>(billboards), new ArrayList<Shape>()));
+        return add(new ComponentObject(new ArrayList<>(billboards)));
     }
 
     public ComponentObject addShapes(List<Shape> shapes, ShapeInfo info, ThreadMode mode) {
-        return add(new ComponentObject(new ArrayList<Billboard>(), new ArrayList<>(shapes)));
+        return add(new ComponentObject(new ArrayList<Billboard>()));
     }
 
     public void removeObject(ComponentObject object, ThreadMode mode) {

@@ -5,13 +5,6 @@ import android.graphics.Bitmap;
 
 public class MaplyTexture {
 
-    private final Bitmap bitmap;
-
     MaplyTexture(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }
