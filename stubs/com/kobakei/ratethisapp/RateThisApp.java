@@ -1,5 +1,5 @@
 // Replacement for the RateThisApp library (com.kobakei:ratethisapp): counts launches and days
-// since the first launch and asks for a rating once either limit is reached.
+// since the first launch and asks for a rating once either limit that init set is reached.
 package com.kobakei.ratethisapp;
 
 import android.app.AlertDialog;
@@ -12,13 +12,13 @@ import android.net.Uri;
 
 public class RateThisApp {
 
-    private static final String PREFS_NAME = "RateThisApp";
-    private static final String KEY_INSTALL_DATE = "install_date";
-    private static final String KEY_LAUNCH_TIMES = "launch_times";
-    private static final String KEY_OPT_OUT = "opt_out";
+    private static final String PREFS = "rating_prompt";
+    private static final String FIRST_LAUNCH = "first_launch_ms";
+    private static final String LAUNCHES = "launch_count";
+    private static final String NEVER_ASK = "never_ask";
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
-    private static Config sConfig = new Config(7, 10);
+    private static Config limits;
 
     public static class Config {
         final int installDays;
@@ -31,31 +31,31 @@ public class RateThisApp {
     }
 
     public static void init(Config config) {
-        sConfig = config;
+        limits = config;
     }
 
-    /** Records the first launch date and counts this launch. */
+    /** Notes the first launch's time and counts this launch. */
     public static void onStart(Context context) {
         SharedPreferences prefs = prefs(context);
         SharedPreferences.Editor editor = prefs.edit();
-        if (!prefs.contains(KEY_INSTALL_DATE)) {
-            editor.putLong(KEY_INSTALL_DATE, System.currentTimeMillis());
+        if (!prefs.contains(FIRST_LAUNCH)) {
+            editor.putLong(FIRST_LAUNCH, System.currentTimeMillis());
         }
-        editor.putInt(KEY_LAUNCH_TIMES, prefs.getInt(KEY_LAUNCH_TIMES, 0) + 1).apply();
+        editor.putInt(LAUNCHES, prefs.getInt(LAUNCHES, 0) + 1).apply();
     }
 
-    /** Shows the rating dialog when a limit is reached and the user has not opted out. */
+    /** Asks for a rating when a limit is reached, unless the user said not to ask again. */
     public static boolean showRateDialogIfNeeded(final Context context) {
         final SharedPreferences prefs = prefs(context);
         long now = System.currentTimeMillis();
-        long days = (now - prefs.getLong(KEY_INSTALL_DATE, now)) / DAY_MS;
-        if (prefs.getBoolean(KEY_OPT_OUT, false)
-                || (days < sConfig.installDays && prefs.getInt(KEY_LAUNCH_TIMES, 0) < sConfig.launchTimes)) {
+        long days = (now - prefs.getLong(FIRST_LAUNCH, now)) / DAY_MS;
+        if (prefs.getBoolean(NEVER_ASK, false)
+                || (days < limits.installDays && prefs.getInt(LAUNCHES, 0) < limits.launchTimes)) {
             return false;
         }
         new AlertDialog.Builder(context)
-                .setTitle("Rate this app")
-                .setMessage("If you enjoy using this app, would you mind taking a moment to rate it?")
+                .setTitle("Rating")
+                .setMessage("Do you like this app? Please give it a rating in the store.")
                 .setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -65,20 +65,21 @@ public class RateThisApp {
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
-                        prefs.edit().putBoolean(KEY_OPT_OUT, true).apply();
+                        prefs.edit().putBoolean(NEVER_ASK, true).apply();
                     }
                 })
                 .setNeutralButton("Later", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        prefs.edit().putLong(KEY_INSTALL_DATE, System.currentTimeMillis())
-                                .putInt(KEY_LAUNCH_TIMES, 0).apply();
+                        // Counting starts again from now.
+                        prefs.edit().putLong(FIRST_LAUNCH, System.currentTimeMillis())
+                                .putInt(LAUNCHES, 0).apply();
                     }
                 })
-                .setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        prefs.edit().putBoolean(KEY_OPT_OUT, true).apply();
+                        prefs.edit().putBoolean(NEVER_ASK, true).apply();
                     }
                 })
                 .show();
@@ -86,6 +87,6 @@ public class RateThisApp {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

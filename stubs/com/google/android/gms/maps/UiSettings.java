@@ -3,15 +3,13 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private boolean zoomControls = true, scrollGestures = true, zoomGestures = true;
+    private boolean scrollGestures = true;
 
     public void setAllGesturesEnabled(boolean enabled) {
         scrollGestures = enabled;
-        zoomGestures = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {
@@ -19,18 +17,9 @@ public final class UiSettings {
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGestures = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
     }
 
     public boolean isScrollGesturesEnabled() {
         return scrollGestures;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGestures;
     }
 }

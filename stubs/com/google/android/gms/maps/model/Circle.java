@@ -6,7 +6,7 @@ import com.google.android.gms.maps.GoogleMap;
 public final class Circle {
 
     private final GoogleMap map;
-    private final int strokeColor, fillColor;
+    private final int strokeColor;
     private LatLng center;
     private double radius;
     private boolean visible = true;
@@ -16,7 +16,6 @@ public final class Circle {
         center = options.center;
         radius = options.radius;
         strokeColor = options.strokeColor;
-        fillColor = options.fillColor;
     }
 
     public LatLng getCenter() {
@@ -45,10 +44,6 @@ public final class Circle {
 
     public int getStrokeColor() {
         return strokeColor;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 
     public void remove() {

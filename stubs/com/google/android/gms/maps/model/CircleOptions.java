@@ -6,7 +6,6 @@ public final class CircleOptions {
     LatLng center;
     double radius;
     int strokeColor = 0xff000000;
-    int fillColor;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -24,7 +23,6 @@ public final class CircleOptions {
     }
 
     public CircleOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 }
