@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.almenia.ty.satellite.Utils.Trie;
@@ -45,13 +46,13 @@ public class GlobeTest {
         });
     }
 
-    /** Each object on the globe, named by the height of its billboards (ISS ~425 km, HST ~490 km). */
+    /** Each object on the globe, named by the height of its billboards (ISS ~425 km, geostationary ~28900 km once damped). */
     private static List<String> onGlobe(GlobeController globe) {
         List<String> names = new ArrayList<>();
         for (ComponentObject object : globe.getObjects()) {
             assertEquals(2, object.getBillboards().size());
             double km = object.getBillboards().get(1).getCenter().getZ() / 1000;
-            names.add(km > 380 && km < 455 ? "ISS" : km >= 455 && km < 540 ? "HST" : km + " km");
+            names.add(km > 380 && km < 455 ? "ISS" : km > 20000 ? "GEO" : km + " km");
         }
         Collections.sort(names);
         return names;
@@ -94,16 +95,18 @@ public class GlobeTest {
         RecyclerView add = list(activity, GlobeAddFragment.class);
         waitFor(() -> add.getChildCount() > 0);
         assertEquals(13, add.getAdapter().getItemCount());
-        row(add, "Hubble Space Telescope").performClick();
-        assertTrue(activity.getSharedPreferences("PrefsFile", 0).getStringSet("satSet", null).contains("0 HST"));
+        ((Spinner) activity.findViewById(R.id.category_spinner)).setSelection(3);
+        waitFor(() -> add.getAdapter().getItemCount() == 4 && add.getChildCount() == 4);
+        row(add, "SKYNET 5B").performClick();
+        assertTrue(activity.getSharedPreferences("PrefsFile", 0).getStringSet("satSet", null).contains("0 SKYNET 5B"));
         activity.findViewById(R.id.close_button).performClick();
-        assertEquals(Arrays.asList("HST", "ISS"), onGlobe(globe));
+        assertEquals(Arrays.asList("GEO", "ISS"), onGlobe(globe));
 
         shadowOf(activity).clickMenuItem(R.id.add_sat);
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView manage = list(activity, GlobeManageFragment.class);
         waitFor(() -> manage.getChildCount() == 2);
-        row(manage, "Hubble Space Telescope").findViewById(R.id.satellite_item_button).performClick();
+        row(manage, "SKYNET 5B").findViewById(R.id.satellite_item_button).performClick();
         shadowOf(activity).clickMenuItem(R.id.add_sat);
         assertEquals(Arrays.asList("ISS"), onGlobe(globe));
     }
