@@ -5,6 +5,7 @@ package com.google.android.gms.maps.model;
 public final class BitmapDescriptor {
 
     private final int resourceId;
+
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
     }
