@@ -11,8 +11,14 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public class FusedLocationProviderApi {
 
-    /** The newest last-known fix over all providers, or null when there is none or no permission. */
+    /**
+     * The newest last-known fix over all providers, or null when there is none or no permission;
+     * the client must be connected.
+     */
     public Location getLastLocation(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         LocationManager manager = locationManager(client);
         Location best = null;
         try {

@@ -207,7 +207,8 @@ public class MainActivity extends AppCompatActivity implements
                 buildGoogleApiClient();
                 requestLocation();
             }
-            // When the app is booted, display the user's lat. and long.
+            // When the app is booted, display the user's lat. and long.; until the client has
+            // connected this does nothing, and onConnected displays them.
             displayLocation();
         }
 
@@ -245,13 +246,24 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed()
     {
-        // Closing this activity, so kill the AsyncTask as well
-        asyncTask.cancel(true);
+        // Closing this activity, so kill the AsyncTask as well; it is null until the map is ready
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
         if (asyncRefresh != null) {
             asyncRefresh.cancel(true);
         }
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The clock and the live updates repost themselves until the task is cancelled
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -314,7 +326,9 @@ public class MainActivity extends AppCompatActivity implements
             case R.id.menu_main_refresh:
                 // Cancel the running load before clearing the map so it stops adding markers and
                 // lines onto the cleared map.
-                asyncTask.cancel(true);
+                if (asyncTask != null) {
+                    asyncTask.cancel(true);
+                }
                 polyLines.clear();
                 try {
                     myMap.clear();
@@ -693,8 +707,11 @@ public class MainActivity extends AppCompatActivity implements
         return true;
     }
 
-    // Asks the device for its location
+    // Asks the device for its location; the client answers only once connected
     private void displayLocation() {
+        if (googleApiClient == null || !googleApiClient.isConnected()) {
+            return;
+        }
         myLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (myLocation != null) {          // If a location is returned from the call above, change userLatitude and userLongitude
             userLatitude = myLocation.getLatitude();

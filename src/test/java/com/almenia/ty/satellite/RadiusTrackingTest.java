@@ -158,5 +158,10 @@ public class RadiusTrackingTest {
         }
         assertTrue(map(main).getMarkers().isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_objects_layout).getVisibility());
+
+        // Back before the map is ready closes the screen
+        MainActivity early = Robolectric.buildActivity(MainActivity.class, main.getIntent()).create().get();
+        early.onBackPressed();
+        assertTrue(early.isFinishing());
     }
 }
