@@ -100,11 +100,9 @@ public class SearchFragmentOne extends Fragment {
                 }
                 //if current search is less than previous, search lies on the stack
                 else if(newTextLength < lastLength){
-                    // Drops the list for the longer query; the one beneath is the list for one
-                    // character fewer.
-                    stack.pop(); //pop off current list...its useless now
-                    // Throws EmptyStackException if the stack has fewer than two lists, and may
-                    // yield null after a no-match push.
+                    // Drops the lists for the longer query, however many characters went; the
+                    // stack holds one list per character, so its top is then this length's list.
+                    while(stack.size() > newTextLength) stack.pop(); //pop off current lists...they're useless now
                     ArrayList<Satellite> temp = stack.pop(); //get last unpopped list
                     adapter.setList(temp); //display that list
                     // Pushes a copy, not the shown list, so later removeAt calls on the adapter
@@ -113,6 +111,9 @@ public class SearchFragmentOne extends Fragment {
                     lastLength = newTextLength; //reset last length to current length
                 }
                 else{ //adding to the previous search, not minusing
+                    // A paste adds several characters at once, so each shorter prefix is filtered
+                    // first and the stack keeps one list per character.
+                    for(int i = lastLength + 1; i < newTextLength; i++) onQueryTextChange(newText.substring(0, i));
                     lastLength = newTextLength; // reset last length to current length
 
                     satellites = adapter.getList(); //the current list is the one to filter
@@ -124,9 +125,9 @@ public class SearchFragmentOne extends Fragment {
                     ArrayList<Integer> indexes = searchTrie.startsWith(newText.toLowerCase()); //get indexes of search
 
                     if(indexes == null){ //if nothing matched
-                        // A null keeps the stack depth equal to the query length so backspacing
-                        // still pops the right level.
-                        stack.push(null); //put nothing on stack
+                        // An empty list keeps the stack depth equal to the query length so
+                        // backspacing still pops the right level.
+                        stack.push(new ArrayList<Satellite>()); //put nothing on stack
                         adapter.setList(new ArrayList<Satellite>()); //display nothing in recyclerview
                     }
                     else{

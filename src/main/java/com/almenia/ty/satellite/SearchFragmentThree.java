@@ -120,8 +120,8 @@ public class SearchFragmentThree extends Fragment {
     // real time serach method allowing users to filter through the selected file
 
     public void init(){
-        // Reads whichever file the last completed download chose; reselecting rebuilds the
-        // adapter, stack and listener.
+        // Reads the file of the latest selection once its download is done; reselecting rebuilds
+        // the adapter, stack and listener.
         track.init(fileNameTLE);
         origSats = track.getSatellites();
         satellites = copySat(origSats);
@@ -150,15 +150,18 @@ public class SearchFragmentThree extends Fragment {
                     lastLength = 0;
                 }
                 else if(newTextLength < lastLength){
-                    // Needs two lists on the stack; a jump of several characters still goes back
-                    // only one level.
-                    stack.pop();
+                    // Drops the lists for the longer query, however many characters went; the
+                    // stack holds one list per character, so its top is then this length's list.
+                    while(stack.size() > newTextLength) stack.pop();
                     ArrayList<Satellite> temp = stack.pop();
                     adapter.setList(temp);
                     stack.push(copySat(temp));
                     lastLength = newTextLength;
                 }
                 else{
+                    // A paste adds several characters at once, so each shorter prefix is filtered
+                    // first and the stack keeps one list per character.
+                    for(int i = lastLength + 1; i < newTextLength; i++) onQueryTextChange(newText.substring(0, i));
                     lastLength = newTextLength;
 
                     satellites = adapter.getList();
@@ -170,8 +173,8 @@ public class SearchFragmentThree extends Fragment {
                     ArrayList<Integer> indexes = searchTrie.startsWith(newText.toLowerCase()); //get indexes of search
 
                     if(indexes == null){ //if nothing matched
-                        // Null placeholder so each typed character adds one stack level.
-                        stack.push(null); //put nothing on stack
+                        // An empty list so each typed character adds one stack level.
+                        stack.push(new ArrayList<Satellite>()); //put nothing on stack
                         adapter.setList(new ArrayList<Satellite>()); //display nothing in recyclerview
                     }
                     else{
@@ -245,6 +248,10 @@ public class SearchFragmentThree extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            // A later selection's task reads its own file once that is downloaded.
+            if (this != asyncDownload) {
+                return;
+            }
             isFinishedDownloading = true;
             progressBar.setVisibility(View.GONE);
             // Runs on the UI thread once the file is current.

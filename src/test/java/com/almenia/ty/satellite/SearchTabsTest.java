@@ -126,4 +126,23 @@ public class SearchTabsTest {
         assertEquals(Arrays.asList("SKYNET 5A", "SKYNET 5B", "INMARSAT 5-F1", "UK-DMC 2"),
                 rows(page.findViewById(R.id.rvSearch)));
     }
+
+    /** The older search fragment shows, after each change of the query, the satellites starting with it. */
+    @Test
+    public void olderSearchFollowsPastedAndCutText() throws Exception {
+        com.almenia.ty.satellite.SearchFragmentOne one = new com.almenia.ty.satellite.SearchFragmentOne();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, one).commitNow();
+        TestSupport.idleUntil(() -> one.adapter != null);
+        SearchView search = one.getView().findViewById(R.id.searchView);
+        for (String query : new String[]{"c", "cosmos 25", "cosmos 2", "cosmos ", "co", "", "~", "~~", "~"}) {
+            search.setQuery(query, false);
+            List<String> want = new ArrayList<>();
+            for (Satellite sat : one.origSats) {
+                if (sat.getName().substring(2).toLowerCase().startsWith(query)) want.add(sat.getName());
+            }
+            List<String> shown = new ArrayList<>();
+            for (Satellite sat : one.adapter.getList()) shown.add(sat.getName());
+            assertEquals(query, want, shown);
+        }
+    }
 }
