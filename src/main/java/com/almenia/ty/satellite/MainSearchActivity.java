@@ -181,27 +181,29 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
     public void onStart(){
         super.onStart();
 
-        // This inflates the overlay into the root view on every onStart, so returning to the
-        // activity adds another copy. addOutline and addContainer are bound to the newest copy.
-        View inflatedView = getLayoutInflater().inflate(R.layout.content_add_satellite, (ViewGroup) findViewById(android.R.id.content).getRootView());
-        ViewPager viewPager = (ViewPager) inflatedView.findViewById(R.id.pager);
-        setupViewPager(viewPager);
+        // The overlay is inflated into the root view on the first onStart only, so returning to
+        // the activity keeps its one copy, pager and settings fragment.
+        if (addContainer == null) {
+            View inflatedView = getLayoutInflater().inflate(R.layout.content_add_satellite, (ViewGroup) findViewById(android.R.id.content).getRootView());
+            ViewPager viewPager = (ViewPager) inflatedView.findViewById(R.id.pager);
+            setupViewPager(viewPager);
 
-        TabLayout tabLayout = (TabLayout) inflatedView.findViewById(R.id.tab_layout);
-        tabLayout.setupWithViewPager(viewPager);
+            TabLayout tabLayout = (TabLayout) inflatedView.findViewById(R.id.tab_layout);
+            tabLayout.setupWithViewPager(viewPager);
 
 
-        addOutline = inflatedView.findViewById(R.id.add_dark);
-        addContainer = inflatedView.findViewById(R.id.add_main_layout);
+            addOutline = inflatedView.findViewById(R.id.add_dark);
+            addContainer = inflatedView.findViewById(R.id.add_main_layout);
 
-        ImageButton closeButton  = (ImageButton) addOutline.findViewById(R.id.close_button);
+            ImageButton closeButton  = (ImageButton) addOutline.findViewById(R.id.close_button);
 
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                inflateSettings();
-            }
-        });
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    inflateSettings();
+                }
+            });
+        }
 
         // The overlay starts hidden. checkPrefs then applies any preference changes made while the
         // activity was stopped.
@@ -217,6 +219,14 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
             asyncTask.cancel(true);
         }
         super.onBackPressed();
+    }
+    @Override
+    protected void onDestroy() {
+        // Leaving by Home, finish or rotation stops the repeating runnables the same way.
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
+        super.onDestroy();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -345,8 +355,7 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
         textOrbitType.setText(orbitType);
         textPeriod.setText(String.format("%.1f min", minutesPerOrbitFinal));
         textInclination.setText(String.format("%.2f°", inclination));
-        // The eccentricity value is shown with a degree sign.
-        textEccentricity.setText(String.format("%.4f°", eccentricity));
+        textEccentricity.setText(String.format("%.4f", eccentricity));
         textApogee.setText(String.format("%.0f km", apogee));
         textPerigee.setText(String.format("%.0f km", perigee));
     }
@@ -498,17 +507,15 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
                 polyline = myMap.addPolyline(polylineOptions);
 
                 double earthRadiusMeters = 6378000;
-                double altitude = satAlt;
+                // The satellite gives its altitude in km.
+                double altitude = satAlt * 1000.0;
 
                 // This is the ground radius of the visible cap. The half-angle at the satellite is
-                // asin(R/(R+h)). The Earth-centre angle is its complement. Chord depth R(1−cos) is
-                // used as the radius.
-                double coverageRadius = earthRadiusMeters * (1.0 - Math.cos(Math.toRadians(90 - Math.toDegrees(Math.asin(earthRadiusMeters / (earthRadiusMeters + altitude))))));
+                // asin(R/(R+h)). The Earth-centre angle is its complement, and the arc it spans on
+                // the ground, R times that angle, is used as the radius.
+                double coverageRadius = earthRadiusMeters * Math.toRadians(90 - Math.toDegrees(Math.asin(earthRadiusMeters / (earthRadiusMeters + altitude))));
 
-                // Altitude comes from the satellite in km, while the earth radius here is in
-                // metres, which mixes the two units. The result is scaled by 1000 for the circle's
-                // metre radius.
-                coverage = myMap.addCircle(new CircleOptions().center(new LatLng(satLat, satLong)).radius(coverageRadius * 1000.0).strokeColor(0).fillColor(0X66A30000));
+                coverage = myMap.addCircle(new CircleOptions().center(new LatLng(satLat, satLong)).radius(coverageRadius).strokeColor(0).fillColor(0X66A30000));
 
                 checkPrefs();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,10 +49,18 @@ public class MainSearchActivityTest {
         throw new AssertionError(name + " not in " + file);
     }
 
-    private static MainSearchActivity follow(Satellite sat) {
+    private static ActivityController<MainSearchActivity> follow(Satellite sat) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSearchActivity.class);
         intent.putExtra("satellite", sat);
-        return Robolectric.buildActivity(MainSearchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainSearchActivity.class, intent).setup();
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
     }
 
     private static String text(View root, int id) {
@@ -65,7 +75,8 @@ public class MainSearchActivityTest {
 
     @Test
     public void followsTheIssLive() throws Exception {
-        MainSearchActivity activity = follow(served("tleAmateur.txt", "0 ISS (ZARYA)"));
+        ActivityController<MainSearchActivity> controller = follow(served("tleAmateur.txt", "0 ISS (ZARYA)"));
+        MainSearchActivity activity = controller.get();
         GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.search_map)).getMap();
         TestSupport.idleUntil(() -> !map.getMarkers().isEmpty());
@@ -93,6 +104,8 @@ public class MainSearchActivityTest {
         Circle footprint = map.getCircles().get(0);
         assertTrue(footprint.isVisible());
         assertEquals(lat, footprint.getCenter().latitude, 0.01);
+        // The ISS sees a cap about 2,200 km in radius
+        assertTrue(footprint.getRadius() + "", footprint.getRadius() > 2100e3 && footprint.getRadius() < 2400e3);
 
         LatLng before = marker.getPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -110,6 +123,8 @@ public class MainSearchActivityTest {
         followSwitch.performClick();
         assertFalse(map.getUiSettings().isScrollGesturesEnabled());
 
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, count(decor, R.id.add_main_layout));
         shadowOf(activity).clickMenuItem(R.id.menu_settings);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_main_layout).getVisibility());
@@ -124,6 +139,13 @@ public class MainSearchActivityTest {
         activity.findViewById(R.id.close_button).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.add_main_layout).getVisibility());
         assertFalse(footprint.isVisible());
+
+        // Leaving by Home or rotation, not back, stops the live updates too
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        before = marker.getPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(before, marker.getPosition());
     }
 
     @Test
@@ -132,7 +154,7 @@ public class MainSearchActivityTest {
                 {"tleMEO.txt", "0 GPS BIIF-1  (PRN 25)", "MEO"}, {"tleAmateur.txt", "0 ISS (ZARYA)", "LEO"}};
         View stats = null;
         for (String[] c : cases) {
-            MainSearchActivity activity = follow(served(c[0], c[1]));
+            MainSearchActivity activity = follow(served(c[0], c[1])).get();
             stats = activity.getSupportFragmentManager().findFragmentById(R.id.stats_fragment).getView();
             assertEquals(c[1], c[2], text(stats, R.id.text_1b));
         }
