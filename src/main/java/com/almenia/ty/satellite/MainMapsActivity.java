@@ -170,6 +170,14 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     @Override
+    protected void onDestroy() {
+        // The clock and the live updates repost themselves until the task is cancelled
+        if(asyncTask != null)
+            asyncTask.cancel(true);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         if(asyncTask != null)
@@ -288,7 +296,7 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
     private class AsyncMap extends AsyncTask<ArrayList<Satellite>, Satellite, Void> {
 
         private int satellitesLength = 1;
-        private double progress = 1.0;
+        private double progress = 0.0;
         private int lineColor = lineColorPreference;
         private int numInCircle = 0;
         private Handler mHandler = new Handler();

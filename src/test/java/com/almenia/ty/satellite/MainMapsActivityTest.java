@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -34,7 +35,8 @@ public class MainMapsActivityTest {
     @Test
     public void zoneTapConfirmRadiusCategoryTracksTheSatellitesInIt() throws Exception {
         TestSupport.serveTle();
-        MainMapsActivity activity = Robolectric.buildActivity(MainMapsActivity.class).setup().get();
+        ActivityController<MainMapsActivity> controller = Robolectric.buildActivity(MainMapsActivity.class).setup();
+        MainMapsActivity activity = controller.get();
         idleFor(100);
         SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map);
         GoogleMap map = fragment.getMap();
@@ -79,6 +81,12 @@ public class MainMapsActivityTest {
         Polyline orbit = map.getPolylines().get(0);
         assertEquals(0xff03a9f4, orbit.getColor());
         assertTrue(orbit.isVisible());
+
+        // Once the screen is destroyed its marker no longer moves
+        controller.pause().stop().destroy();
+        LatLng at = marker.getPosition();
+        idleFor(30000);
+        assertEquals(at, marker.getPosition());
 
         shadowOf(activity).clickMenuItem(R.id.menu_main_refresh);
         assertEquals(MainMapsActivity.class.getName(),
