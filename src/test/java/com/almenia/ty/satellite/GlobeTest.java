@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -80,7 +81,8 @@ public class GlobeTest {
     @Test
     public void savedSetIsOnTheGlobeAndThePanelAddsAndRemoves() throws Exception {
         TestSupport.serveTle();
-        MainGlobeActivity activity = Robolectric.buildActivity(MainGlobeActivity.class).setup().get();
+        ActivityController<MainGlobeActivity> controller = Robolectric.buildActivity(MainGlobeActivity.class).setup();
+        MainGlobeActivity activity = controller.get();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.globe_fragment);
         Field field = GlobeMapFragment.class.getDeclaredField("globeControl");
         field.setAccessible(true);
@@ -109,6 +111,13 @@ public class GlobeTest {
         row(manage, "SKYNET 5B").findViewById(R.id.satellite_item_button).performClick();
         shadowOf(activity).clickMenuItem(R.id.add_sat);
         assertEquals(Arrays.asList("ISS"), onGlobe(globe));
+
+        // Leaving the globe stops its clock, so the ISS is put back where it was
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        double x = globe.getObjects().get(0).getBillboards().get(1).getCenter().getX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(x, globe.getObjects().get(0).getBillboards().get(1).getCenter().getX(), 0);
     }
 
     @Test

@@ -66,7 +66,7 @@ public class GlobeFragment extends GlobeMapFragment {
     private ArrayList<Satellite> satellites;
     private String fileName = "tleNoDebris.txt";
     private AsyncDownload asyncDownload;
-    private Handler handler;
+    private Handler handler, mHandler;
     private final String LOG_CAT = "GLOBE";
     private LayoutInflater mInflater;
     private Animation translateIn, translateOut, alphaIn, alphaOut;
@@ -162,6 +162,18 @@ public class GlobeFragment extends GlobeMapFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the download polling and the clock, which otherwise repost themselves forever.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected MapDisplayType chooseDisplayType() { return MapDisplayType.Globe; }
 
     @Override
@@ -205,9 +217,9 @@ public class GlobeFragment extends GlobeMapFragment {
 
         globeControl.addLayer(baseLayer);
 
-        // The final 1.0 is the animation length; the height of 3.0 starts with the whole globe in
-        // view.
-        globeControl.animatePositionGeo(-3.6704803, 40.5023056, 3.0, 1.0);
+        // The globe takes radians; the final 1.0 is the animation length, and the height of 3.0
+        // starts with the whole globe in view.
+        globeControl.animatePositionGeo(Math.toRadians(-3.6704803), Math.toRadians(40.5023056), 3.0, 1.0);
 
         // Initialize async background task to download the tle text file
         asyncDownload = (AsyncDownload) new AsyncDownload(getActivity(), null).execute(fileName);
@@ -266,8 +278,8 @@ public class GlobeFragment extends GlobeMapFragment {
         track.init(fileName);
         // create a handler that increments julian date every second
         satellites = track.getSatellites();
-        final Handler mHandler = new Handler();
-        // Advances the shared tracking time by one step per second; this loop never stops.
+        mHandler = new Handler();
+        // Advances the shared tracking time by one step per second until the fragment is destroyed.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
