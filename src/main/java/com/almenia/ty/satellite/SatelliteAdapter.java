@@ -191,6 +191,8 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 						satCategory.setVisibility(View.VISIBLE);
 						satCategory.setText(category);
 					}
+					else //a recycled row drops the last satellite's description
+						satCategory.setText("");
 				}
 				else {
 					//Set the description for the second fragment satellite item
@@ -245,7 +247,7 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 	}
 	
 	/**
-	 * Returns the new item's index. The first 15 rows are updated one at a time; after that the
+	 * Returns the new item's index. The first 15 rows are inserted one at a time; after that the
 	 * whole list refreshes only at every updateFreq-th index, for example at 20, 40 and 60 when
 	 * updateFreq is 20. updateFreq must not be 0.
 	 */
@@ -253,7 +255,7 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 		int pos = this.getItemCount();
 		mSatellites.add(s);
 		if(pos < 15){
-			notifyItemChanged(pos);
+			notifyItemInserted(pos);
 		}
 		else {
 			if(pos % updateFreq == 0)

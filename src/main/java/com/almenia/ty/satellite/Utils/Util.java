@@ -414,7 +414,7 @@ public class Util {
                 {"0 Vortex 6 r2", ""},
                 {"0 DSP F14", ""},
                 {"0 DSP F14 r3", ""},
-                {"0 DSCS 2-15", ""},
+                {"0 DSCS 2-15", "Communications"},
                 {"0 DSCS 3-4", ""},
                 {"0 DSCS 2-15 r2", ""},
                 {"0 FleetSatCom 8", ""},
@@ -724,9 +724,8 @@ public class Util {
                 {"0 Unknown 140607", ""},
                 {"0 Unknown 140405", ""}
         };
-        // HashMap.put keeps the last value for a repeated key. "0 DSCS 2-15" appears first with
-        // "Communications" and later with "", so its stored label is "". "0 YAOGAN 3" also appears
-        // twice.
+        // HashMap.put keeps the last value for a repeated key, so both entries of "0 DSCS 2-15" carry
+        // "Communications". "0 YAOGAN 3" also appears twice.
         for (int i = 0; i < satArray.length; i++) {
             satellites.put(satArray[i][0], satArray[i][1]);
         }
