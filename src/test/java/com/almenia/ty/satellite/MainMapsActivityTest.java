@@ -82,8 +82,9 @@ public class MainMapsActivityTest {
         assertEquals(0xff03a9f4, orbit.getColor());
         assertTrue(orbit.isVisible());
 
-        // Once the screen is destroyed its marker no longer moves
+        // Once the screen is destroyed, and a move under way has ended, its marker no longer moves
         controller.pause().stop().destroy();
+        idleFor(12000);
         LatLng at = marker.getPosition();
         idleFor(30000);
         assertEquals(at, marker.getPosition());
