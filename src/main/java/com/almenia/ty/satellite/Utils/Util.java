@@ -781,26 +781,26 @@ public class Util {
     }
 
     /**
-     * Converts a ground distance corPoint, in meters, into a horizontal on-screen pixel length at
+     * Converts the ground distance radiusMeters into a horizontal on-screen pixel length at
      * the given center. The map's projection must be ready when this is called.
      */
     public static int convertZoneRadiusToPixels(GoogleMap map, double centerLat,
-                                         double centerLng, double corPoint) {
+                                         double centerLng, double radiusMeters) {
         double EARTH_RADIUS = 6378100.0;
-        // corPoint divided by the Earth's radius is an angle in radians. For example, 6378.1 m
+        // radiusMeters divided by the Earth's radius is an angle in radians. For example, 6378.1 m
         // gives 0.001 rad, about 0.0573 degrees.
-        double existRadius = corPoint / EARTH_RADIUS;
+        double latOffsetRadians = radiusMeters / EARTH_RADIUS;
         // A longitude degree shrinks by cos(latitude), so the longitude offset is widened by
         // dividing by that cosine. At 60 degrees latitude the offset doubles.
-        double nostraRadius = corPoint / (Math.cos(Math.PI * centerLat/180) * EARTH_RADIUS);
+        double lngOffsetRadians = radiusMeters / (Math.cos(Math.PI * centerLat/180) * EARTH_RADIUS);
         // The latitude and longitude offsets are converted from radians to degrees and added to
         // the center, giving a point north-east of it.
-        double createViewCenterX = (centerLat + 180 * existRadius / Math.PI);
-        double createViewCenterY = (centerLng + 180 * nostraRadius  / Math.PI);
+        double edgeLatitude = (centerLat + 180 * latOffsetRadians / Math.PI);
+        double edgeLongitude = (centerLng + 180 * lngOffsetRadians  / Math.PI);
         Point center = map.getProjection()
                 .toScreenLocation(new LatLng(centerLat, centerLng));
         Point mirrorPoint = map.getProjection()
-                .toScreenLocation(new LatLng(createViewCenterX, createViewCenterY));
+                .toScreenLocation(new LatLng(edgeLatitude, edgeLongitude));
         // Only the x difference is returned. The result therefore depends only on the longitude
         // offset, and abs() keeps it non-negative.
         return Math.abs(center.x - mirrorPoint.x);
