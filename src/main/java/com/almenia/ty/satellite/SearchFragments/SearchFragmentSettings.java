@@ -12,10 +12,10 @@ import com.almenia.ty.satellite.R;
 public class SearchFragmentSettings extends PreferenceFragmentCompat {
 
     /**
-     * Only the search preferences from settings_search are shown; no root key (s) is used.
+     * Only the search preferences from settings_search are shown; no root key is used.
      */
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
         addPreferencesFromResource(R.xml.settings_search);
     }
 
