@@ -32,6 +32,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -62,11 +63,7 @@ public class MainActivity extends AppCompatActivity implements
         OnMapReadyCallback {
 
 
-    public MainActivity () {
-        LOG_NAME = "MAIN";
-    }
-
-    private final String LOG_NAME;
+    private final String LOG_NAME = "MAIN";
     private GoogleApiClient googleApiClient;
     private LocationRequest locationRequest;
     private Bundle extras;
@@ -392,9 +389,9 @@ public class MainActivity extends AppCompatActivity implements
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.satellite_iss_white));
 
         // This is what makes the map global: it shows the entire earth immediately
-        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(0, 0)));
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
         // Zoom 1 with center 0,0 shows the whole globe until moveMapCamera animates to the user.
-        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(1));
+        map.moveCamera(CameraUpdateFactory.zoomTo(1));
         map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
         //makes the plane unscrollable
@@ -422,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements
 
     public void moveMapCamera() {
         Handler myHandler = new Handler();
-        latLng = new com.google.android.gms.maps.model.LatLng(userLatitude, userLongitude);
+        latLng = new LatLng(userLatitude, userLongitude);
         cameraPosition = new CameraPosition.Builder()
                 .target(latLng)
                 .zoom(zoom)
@@ -434,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements
             public void run() {
 
                 myMap.animateCamera(
-                        com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        CameraUpdateFactory.newCameraPosition(cameraPosition));
                 myMap.getUiSettings().setZoomControlsEnabled(true);
                 myMap.getUiSettings().setScrollGesturesEnabled(true);
                 myMap.getUiSettings().setZoomGesturesEnabled(true);
@@ -508,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements
          * Starts at 1 and rises once per satellite, so progress reaches 100 only after the last
          * publish; e.g. 50 satellites give 2% after the first.
          */
-        double i = 1;
+        double progress = 1;
         Satellite sat;
 
         PolylineOptions polylineOptions = new PolylineOptions();
@@ -552,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (!isCancelled()){
                     track.trackSat(sat);
                     publishProgress(sat);                //Update location
-                    i++;
+                    progress++;
                 }
                 else{
                     return null;
@@ -614,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 // Cast after the division so the double ratio isn't truncated early.
-                progressBar.setProgress((int)((i/satellitesLength)*100)); //Sets progress bar
+                progressBar.setProgress((int)((progress/satellitesLength)*100)); //Sets progress bar
             }
         }
 
