@@ -3,6 +3,7 @@ package com.almenia.ty.satellite;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -129,7 +130,7 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-        lineColorPreference = prefs.getInt("newLineColor", -16537100);
+        lineColorPreference = prefs.getInt("newLineColor", 0xff03a9f4);
 
         transparentFootprintPref = prefs.getBoolean("pref_footprint", false);
         transparentStatsPref = prefs.getBoolean("pref_stats", false);
@@ -154,15 +155,15 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
                 // When following is on, the camera follows the satellite and scroll gestures are
                 // disabled. When it is off, the user can pan freely.
                 if (isChecked) {
-                    MainSearchActivity.this.cameraMovementEnabled = true;
+                    cameraMovementEnabled = true;
                     myMap.getUiSettings().setScrollGesturesEnabled(false);
                 } else {
-                    MainSearchActivity.this.cameraMovementEnabled = false;
+                    cameraMovementEnabled = false;
                     myMap.getUiSettings().setScrollGesturesEnabled(true);
                 }
             }
         });
-        statsFragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.stats_fragment);
+        statsFragment = getSupportFragmentManager().findFragmentById(R.id.stats_fragment);
         View fragView = statsFragment.getView();
         statsButton = (ImageButton) fragView.findViewById(R.id.stats_activate);
         textOrbitType = (TextView) fragView.findViewById(R.id.text_1b);
@@ -286,7 +287,7 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 statsButton.setElevation(3);
             }
-            statsButton.setBackgroundColor(0);
+            statsButton.setBackgroundColor(Color.TRANSPARENT);
         } else {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 statsButton.setElevation(20);
@@ -333,7 +334,7 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
         double minutesPerOrbitFinal = minutesPerOrbitRemainder + (hoursPerOrbitInt * 60);
 
         // semi-major axis in km from mean motion (revolutions per day)
-        double semiMajorAxisKilometers = Math.pow(8.681663653E06 / meanMotion, (double) 2 / 3);
+        double semiMajorAxisKilometers = Math.pow(8.681663653E06 / meanMotion, 2.0 / 3);
         // Subtracting 6371 km turns orbit radii into heights above a spherical Earth. Perigee and
         // apogee differ only by the ±e factor on the semi-major axis.
         double perigee = (semiMajorAxisKilometers * (1.0 - eccentricity)) - 6371;
@@ -365,7 +366,7 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
         // The map starts at a world view with all gestures off, except zoom. Scroll gestures are
         // later controlled by the follow switch.
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
-        map.moveCamera(CameraUpdateFactory.zoomTo((float) 1));
+        map.moveCamera(CameraUpdateFactory.zoomTo(1));
         map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         map.getUiSettings().setAllGesturesEnabled(false);
         map.getUiSettings().setZoomControlsEnabled(true);
@@ -515,7 +516,7 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
                 // the ground, R times that angle, is used as the radius.
                 double coverageRadius = earthRadiusMeters * Math.toRadians(90 - Math.toDegrees(Math.asin(earthRadiusMeters / (earthRadiusMeters + altitude))));
 
-                coverage = myMap.addCircle(new CircleOptions().center(new LatLng(satLat, satLong)).radius(coverageRadius).strokeColor(0).fillColor(0X66A30000));
+                coverage = myMap.addCircle(new CircleOptions().center(new LatLng(satLat, satLong)).radius(coverageRadius).strokeColor(Color.TRANSPARENT).fillColor(0X66A30000));
 
                 checkPrefs();
 
