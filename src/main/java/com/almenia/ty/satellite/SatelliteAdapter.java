@@ -50,9 +50,8 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 			animOut = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_out);
 			//Load in previous favorites
 			prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-			Set<String> temp = prefs.getStringSet(PREF_SET, new HashSet<String>());
 			// Copied because the set returned by getStringSet must not be changed in place.
-			mFavorites = new HashSet<String>(temp);
+			mFavorites = new HashSet<String>(prefs.getStringSet(PREF_SET, new HashSet<String>()));
 		}
 	}
 	
@@ -63,7 +62,7 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 	@Override
 	public int getItemViewType(int position) {
 		//Ad items are not used; every item is content
-		return 0;
+		return CONTENT_TYPE;
 	}
 	
 	
@@ -334,7 +333,7 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 		if(favoritesChecked) {	
 			//Filter the list by the saved favorites
 			SharedPreferences preferences = getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-			Set<String> favoriteSet = preferences.getStringSet("FAVORITES", new HashSet<String>());
+			Set<String> favoriteSet = preferences.getStringSet(PREF_SET, new HashSet<String>());
 			filteredList = Util.removeUnwanted(filteredList, new HashSet<String>(favoriteSet));
 		}
 		
