@@ -20,7 +20,6 @@ import com.almenia.ty.satellite.Satellite;
 import com.almenia.ty.satellite.Utils.Trie;
 
 import java.util.ArrayList;
-import java.util.Stack;
 
 public class GlobeAddFragment extends Fragment {
 
@@ -116,7 +115,6 @@ public class GlobeAddFragment extends Fragment {
     }
 
     public void init() {
-        new Stack<>();
         searchTrie = new Trie();
         // The trie is built from origSats, so its stored indexes are positions in origSats, which
         // is the list passed to modifyList.
