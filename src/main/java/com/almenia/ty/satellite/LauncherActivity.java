@@ -278,7 +278,7 @@ public class LauncherActivity extends AppCompatActivity
 
             if (mInterstitialAd.isLoaded()) {
                 // count the visits in the preferences and show an ad on every fourth one
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences prefs = getApplicationContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 int visitNum = prefs.getInt("visit_cnt", -2);
                 visitNum += 1;
                 SharedPreferences.Editor editor = prefs.edit();

@@ -1,6 +1,7 @@
 package com.almenia.ty.satellite.WhirlySatellite;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class GlobeFragment extends GlobeMapFragment {
 
         mInflater = getActivity().getLayoutInflater();
         track = new SGP4track(getActivity());
-        prefs = getActivity().getSharedPreferences(PREFS_NAME, 0);
+        prefs = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         objects = new HashMap<String, SatelliteObject3D>();
 
         System.out.println("PREFS" + prefs.getAll().toString());

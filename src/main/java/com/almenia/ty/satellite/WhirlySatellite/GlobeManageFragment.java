@@ -1,5 +1,6 @@
 package com.almenia.ty.satellite.WhirlySatellite;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -43,7 +44,7 @@ public class GlobeManageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = (RelativeLayout) inflater.inflate(R.layout.fragment_globe_manage, container, false);
-        prefs = getActivity().getSharedPreferences(PREFS_NAME, 0);
+        prefs = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         satSet = prefs.getStringSet("satSet", null);
