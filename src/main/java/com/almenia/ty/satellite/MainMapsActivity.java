@@ -358,7 +358,8 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
 
                     // Add marker for spacecraft
                     if(sat.getName().equals("0 ISS (ZARYA)")) // ISS Icon
-                        sat.setMarker(mMap.addMarker(issMarkerOptions.position(new LatLng(satLat, satLong))));            else
+                        sat.setMarker(mMap.addMarker(issMarkerOptions.position(new LatLng(satLat, satLong))));
+                    else
                         sat.setMarker(mMap.addMarker(inCircleMarkerOptions.position(new LatLng(satLat, satLong))));
 
                     // Get path points and create polyLine
