@@ -111,8 +111,8 @@ public class AsyncRefresh extends AsyncTask<HashMap<Satellite, Double>, Map.Entr
 
     @Override
     protected void onProgressUpdate(Map.Entry<Satellite, Double>... entry) {
-        Map.Entry<Satellite, Double> map = entry[0];
-        sat = map.getKey();
+        Map.Entry<Satellite, Double> satEntry = entry[0];
+        sat = satEntry.getKey();
 
         if(sat != null) {
             if (!isCancelled()) {
@@ -122,7 +122,7 @@ public class AsyncRefresh extends AsyncTask<HashMap<Satellite, Double>, Map.Entr
 
                 // The map value is a per-satellite distance limit, separate from radius; an
                 // unmarked satellite beyond it is dropped and never refreshed again.
-                if (sat.getMarker() == null && dist > map.getValue()) {
+                if (sat.getMarker() == null && dist > satEntry.getValue()) {
                     //remove from list to get /info for
                     satMap.remove(sat);
                 } else if (sat.getMarker() == null && dist <= radius) {
