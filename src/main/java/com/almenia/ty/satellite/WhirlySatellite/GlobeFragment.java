@@ -191,9 +191,9 @@ public class GlobeFragment extends GlobeMapFragment {
 
         addStars();
 
-        String myPackage = "mapbox_satellite";
+        String cacheDirName = "mapbox_satellite";
         // for local disk caching
-        File cacheDir=new File(getActivity().getCacheDir(),myPackage);
+        File cacheDir=new File(getActivity().getCacheDir(),cacheDirName);
         cacheDir.mkdir();
         // Tiles are only requested up to level 8, although the URL names a level 9 tile matrix.
         int maxZoom = 8;
