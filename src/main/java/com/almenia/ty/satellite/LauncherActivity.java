@@ -84,12 +84,12 @@ public class LauncherActivity extends AppCompatActivity
         });
         requestNewInterstitial();
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
 
         // Create references to all of the layout elements
-        background = (RelativeLayout) findViewById(R.id.launcher_background);
+        background = findViewById(R.id.launcher_background);
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,11 +100,11 @@ public class LauncherActivity extends AppCompatActivity
         translateFromLeft = AnimationUtils.loadAnimation(this, R.anim.translate_left);
         translateFromRight = AnimationUtils.loadAnimation(this, R.anim.translate_right);
         // Get all of the buttons and create a list with all of them
-        bodyText = (TextView) findViewById(R.id.launcher_body_text);
-        radiusButton = (RelativeLayout) findViewById(R.id.button_Radius);
-        cityButton = (RelativeLayout) findViewById(R.id.button_City);
-        satButton = (RelativeLayout) findViewById(R.id.button_Satellite);
-        mapsButton = (RelativeLayout) findViewById(R.id.button_Maps);
+        bodyText = findViewById(R.id.launcher_body_text);
+        radiusButton = findViewById(R.id.button_Radius);
+        cityButton = findViewById(R.id.button_City);
+        satButton = findViewById(R.id.button_Satellite);
+        mapsButton = findViewById(R.id.button_Maps);
 
         buttons = new ArrayList<RelativeLayout>() {
             {
@@ -122,7 +122,7 @@ public class LauncherActivity extends AppCompatActivity
         mapsButton.setOnClickListener(this);
 
         // The track button: tint while pressed and start the selected activity
-        Button trackButton = (Button) findViewById(R.id.button_track);
+        Button trackButton = findViewById(R.id.button_track);
         trackButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -140,7 +140,7 @@ public class LauncherActivity extends AppCompatActivity
                 return false;
             }
         });
-        final Button ads_btn = (Button) findViewById(R.id.remove_ads_btn);
+        final Button ads_btn = findViewById(R.id.remove_ads_btn);
 
         // Billing stuff
         billing = new AdsBilling(getApplicationContext(), this);

@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements
         getSupportActionBar().setCustomView(R.layout.activity_main_actionbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        backgroundLayout = (RelativeLayout)findViewById(R.id.background_layout);
+        backgroundLayout = findViewById(R.id.background_layout);
 
         // Get input from the previous screen
         extras = getIntent().getExtras();
@@ -175,14 +175,14 @@ public class MainActivity extends AppCompatActivity implements
         inflater = (LayoutInflater) getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
 
-        stub = (ViewStub) findViewById(R.id.progress_stats_stub);
+        stub = findViewById(R.id.progress_stats_stub);
 
         // Inflate ViewStub before get view reference.
         inflated = stub.inflate();
         // Make the actionview invisible
         inflated.setVisibility(View.GONE);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         // Here we instantiate the fragment and make it manipulatable
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         //Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_main_menu, menu);
-        orbitSwitch = (Switch)findViewById(R.id.menu_main_switch);
+        orbitSwitch = findViewById(R.id.menu_main_switch);
 
         // This listener uses the boolean that the Switch is holding, and makes the orbital paths visible or not visible
         // when that switch is changed.
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        refreshSwitch = (Switch)findViewById(R.id.menu_main_switch_auto);
+        refreshSwitch = findViewById(R.id.menu_main_switch_auto);
         // Replaced with a fresh map by every AsyncMap run in onPreExecute, so AsyncRefresh started
         // here sees an empty map until a run fills it.
         updateMap = new HashMap<>();
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements
             // Getting view from the layout file activity_main_info_window
             final View v = inflater.inflate(R.layout.activity_main_info_window, null);
 
-            TextView infoName = (TextView)v.findViewById(R.id.info_sat_name);
+            TextView infoName = v.findViewById(R.id.info_sat_name);
             infoName.setText(marker.getTitle());
             return v;
         }

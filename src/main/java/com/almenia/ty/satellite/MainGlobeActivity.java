@@ -15,7 +15,7 @@ public class MainGlobeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_globe);
 
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Globe View");
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);

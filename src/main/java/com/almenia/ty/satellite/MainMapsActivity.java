@@ -127,10 +127,10 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
         // Layout with progress bar stub, which is inflated on load
-        ViewStub stub = (ViewStub) findViewById(R.id.progress_stats_stub);
+        ViewStub stub = findViewById(R.id.progress_stats_stub);
         inflated = stub.inflate();
         inflated.setVisibility(View.GONE);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         // Set output map to GoogleMap
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -139,7 +139,7 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
         mMap = mapFragment.getMap();
 
         // ProgressBar spinner for slow connections
-        progressCircle = (ProgressBar) findViewById(R.id.progress_circle);
+        progressCircle = findViewById(R.id.progress_circle);
 
         // Display dimensions
         Display display = getWindowManager().getDefaultDisplay();
@@ -194,7 +194,7 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_main_menu, menu);
 
-        Switch orbitSwitch = (Switch) findViewById(R.id.menu_main_switch);
+        Switch orbitSwitch = findViewById(R.id.menu_main_switch);
         orbitSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -212,7 +212,7 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
         });
 
         // Auto refresh when map is loaded
-        refreshSwitch = (Switch) findViewById(R.id.menu_main_switch_auto);
+        refreshSwitch = findViewById(R.id.menu_main_switch_auto);
         updateMap = new HashMap<>();
         refreshSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -265,7 +265,7 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
         @Override
         public View getInfoContents(Marker marker) {
             View v = inflater.inflate(R.layout.activity_main_info_window, null);
-            TextView name = (TextView) v.findViewById(R.id.info_sat_name);
+            TextView name = v.findViewById(R.id.info_sat_name);
             name.setText(marker.getTitle());
 
             return v;
@@ -425,13 +425,13 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
 
         currentStage = 1;
 
-        backgroundLayout = (RelativeLayout) findViewById(R.id.background);
+        backgroundLayout = findViewById(R.id.background);
 
         // INFLATE CHILD
         childLayout = (RelativeLayout) inflater.inflate(R.layout.activity_main_maps_text, backgroundLayout, true);
-        container = (RelativeLayout) childLayout.findViewById(R.id.maps_container);
-        mapsText = (TextView) childLayout.findViewById(R.id.maps_text);
-        confirmButton = (Button) childLayout.findViewById(R.id.maps_confirm_button);
+        container = childLayout.findViewById(R.id.maps_container);
+        mapsText = childLayout.findViewById(R.id.maps_text);
+        confirmButton = childLayout.findViewById(R.id.maps_confirm_button);
 
         // ANIMATION
         final Animation animIn = AnimationUtils.loadAnimation(MainMapsActivity.this, R.anim.translate_alpha_in);
@@ -479,7 +479,7 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
     public void stageTwo() {
 
         currentStage = 2;
-        foreground = (RelativeLayout) findViewById(R.id.foreground);
+        foreground = findViewById(R.id.foreground);
 
         mMap.clear();
         // Disable Google Maps gestures to prevent infinite scaling
@@ -589,15 +589,15 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
         userLongitude = latLng.longitude;
 
         childLayout = (RelativeLayout) inflater.inflate(R.layout.activity_main_maps_spinner, backgroundLayout, true);
-        spinnerLayout = (RelativeLayout) childLayout.findViewById(R.id.category_spinner_layout);
+        spinnerLayout = childLayout.findViewById(R.id.category_spinner_layout);
 
         // ANIMATION
         Animation animIn = AnimationUtils.loadAnimation(MainMapsActivity.this, R.anim.translate_alpha_in);
         animIn.setStartOffset(500);
         spinnerLayout.startAnimation(animIn);
 
-        container = (RelativeLayout) childLayout.findViewById(R.id.maps_container);
-        spinnerButton = (Button) childLayout.findViewById(R.id.maps_confirm_button_spinner);
+        container = childLayout.findViewById(R.id.maps_container);
+        spinnerButton = childLayout.findViewById(R.id.maps_confirm_button_spinner);
 
 
         // Enable Google Maps gestures
@@ -617,7 +617,7 @@ public class MainMapsActivity extends AppCompatActivity implements OnMapReadyCal
         categoryAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
 
         // Apply the adapter to the spinner
-        Spinner categorySpinner = (Spinner) findViewById(R.id.category_spinner);
+        Spinner categorySpinner = findViewById(R.id.category_spinner);
         categorySpinner.setAdapter(categoryAdapter);
         categorySpinner.setSelection(1);
 

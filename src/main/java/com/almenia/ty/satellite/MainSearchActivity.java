@@ -121,7 +121,7 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
         if (title.length() > 16) {
             title = title.substring(0, 15) + " ...";
         }
-        actionbarTitle = (TextView) findViewById(R.id.menu_main_title);
+        actionbarTitle = findViewById(R.id.menu_main_title);
         actionbarTitle.setText(title);
 
 
@@ -146,10 +146,10 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
         // The map is also fetched synchronously here, so the switch listener can reach myMap
         // before onMapReady runs.
         myMap = mapFragment.getMap();
-        textViewLat = (TextView) findViewById(R.id.text_latitude);
-        textViewLong = (TextView) findViewById(R.id.text_longitude);
+        textViewLat = findViewById(R.id.text_latitude);
+        textViewLong = findViewById(R.id.text_longitude);
 
-        menuSwitch = (Switch) findViewById(R.id.menu_main_switch);
+        menuSwitch = findViewById(R.id.menu_main_switch);
         menuSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // When following is on, the camera follows the satellite and scroll gestures are
@@ -165,15 +165,15 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
         });
         statsFragment = getSupportFragmentManager().findFragmentById(R.id.stats_fragment);
         View fragView = statsFragment.getView();
-        statsButton = (ImageButton) fragView.findViewById(R.id.stats_activate);
-        textOrbitType = (TextView) fragView.findViewById(R.id.text_1b);
-        textAltitude = (TextView) fragView.findViewById(R.id.text_2b);
-        textSpeed = (TextView) fragView.findViewById(R.id.text_3b);
-        textEccentricity = (TextView) fragView.findViewById(R.id.text_4b);
-        textPeriod = (TextView) fragView.findViewById(R.id.text_5b);
-        textApogee = (TextView) fragView.findViewById(R.id.text_6b);
-        textPerigee = (TextView) fragView.findViewById(R.id.text_7b);
-        textInclination = (TextView) fragView.findViewById(R.id.text_8b);
+        statsButton = fragView.findViewById(R.id.stats_activate);
+        textOrbitType = fragView.findViewById(R.id.text_1b);
+        textAltitude = fragView.findViewById(R.id.text_2b);
+        textSpeed = fragView.findViewById(R.id.text_3b);
+        textEccentricity = fragView.findViewById(R.id.text_4b);
+        textPeriod = fragView.findViewById(R.id.text_5b);
+        textApogee = fragView.findViewById(R.id.text_6b);
+        textPerigee = fragView.findViewById(R.id.text_7b);
+        textInclination = fragView.findViewById(R.id.text_8b);
 
         initStats();
     }
@@ -186,17 +186,17 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
         // the activity keeps its one copy, pager and settings fragment.
         if (addContainer == null) {
             View inflatedView = getLayoutInflater().inflate(R.layout.content_add_satellite, (ViewGroup) findViewById(android.R.id.content).getRootView());
-            ViewPager viewPager = (ViewPager) inflatedView.findViewById(R.id.pager);
+            ViewPager viewPager = inflatedView.findViewById(R.id.pager);
             setupViewPager(viewPager);
 
-            TabLayout tabLayout = (TabLayout) inflatedView.findViewById(R.id.tab_layout);
+            TabLayout tabLayout = inflatedView.findViewById(R.id.tab_layout);
             tabLayout.setupWithViewPager(viewPager);
 
 
             addOutline = inflatedView.findViewById(R.id.add_dark);
             addContainer = inflatedView.findViewById(R.id.add_main_layout);
 
-            ImageButton closeButton  = (ImageButton) addOutline.findViewById(R.id.close_button);
+            ImageButton closeButton  = addOutline.findViewById(R.id.close_button);
 
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -400,7 +400,7 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
         @Override
         public View getInfoContents(Marker marker) {
             View v = inflater.inflate(R.layout.activity_main_info_window, null);
-            TextView infoText = (TextView) v.findViewById(R.id.info_sat_name);
+            TextView infoText = v.findViewById(R.id.info_sat_name);
             infoText.setText(marker.getTitle());
             return v;
         }

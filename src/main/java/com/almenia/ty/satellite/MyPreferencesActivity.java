@@ -30,7 +30,7 @@ public class MyPreferencesActivity extends AppCompatActivity {
     }
 
     private void setUpSpinner(int spinnerId, final String key, int defaultColor) {
-        Spinner spinner = (Spinner) findViewById(spinnerId);
+        Spinner spinner = findViewById(spinnerId);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.settings_color_names, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

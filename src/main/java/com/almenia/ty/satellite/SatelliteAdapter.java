@@ -81,14 +81,14 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 			super(itemView);
 			this.viewType = viewType;
 			if(viewType != AD_TYPE) {
-				satelliteName = (TextView) itemView.findViewById(R.id.satellite_item_name);
-				satelliteDescription = (TextView) itemView.findViewById(R.id.satellite_item_description);
-				btnInfo = (Button) itemView.findViewById(R.id.satellite_item_button);
-				btnFavorite = (ImageButton) itemView.findViewById(R.id.satellite_item_favorite);
+				satelliteName = itemView.findViewById(R.id.satellite_item_name);
+				satelliteDescription = itemView.findViewById(R.id.satellite_item_description);
+				btnInfo = itemView.findViewById(R.id.satellite_item_button);
+				btnFavorite = itemView.findViewById(R.id.satellite_item_favorite);
 				itemView.setOnClickListener(this);
 			}
 			else {
-				mAdView = (AdView) itemView.findViewById(R.id.adView);
+				mAdView = itemView.findViewById(R.id.adView);
 			}
 		}
 
@@ -214,7 +214,7 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 						@Override
 						public void onClick(View view) {
 							// setViewStubLayout must be called before any info button is clicked.
-							final TextView description = (TextView) infoView.findViewById(R.id.info_text);
+							final TextView description = infoView.findViewById(R.id.info_text);
 							if(infoIsVisible) {
 								infoView.startAnimation(animOut);
 								infoView.setVisibility(View.GONE);

@@ -49,9 +49,9 @@ public class SearchFragmentOne extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflate.inflate(R.layout.fragment_satellite_one, container, false);
-        searchView = (SearchView) view.findViewById(R.id.searchView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_search_one);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvSearch);
+        searchView = view.findViewById(R.id.searchView);
+        progressBar = view.findViewById(R.id.progress_search_one);
+        recyclerView = view.findViewById(R.id.rvSearch);
 
         track = new SGP4track(getContext());
 

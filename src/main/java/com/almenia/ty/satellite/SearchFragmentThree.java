@@ -47,9 +47,9 @@ public class SearchFragmentThree extends Fragment {
     public View onCreateView(LayoutInflater inflate, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflate.inflate(R.layout.fragment_satellite_three, container, false);
-        searchView = (SearchView) view.findViewById(R.id.searchView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_search_one);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvSearch);
+        searchView = view.findViewById(R.id.searchView);
+        progressBar = view.findViewById(R.id.progress_search_one);
+        recyclerView = view.findViewById(R.id.rvSearch);
 
         track = new SGP4track(getContext());
 
@@ -57,7 +57,7 @@ public class SearchFragmentThree extends Fragment {
 
         // Spinner is a drop down menu
         // contains all the different serach options
-        Spinner categorySpinner = (Spinner) view.findViewById(R.id.category_spinner);
+        Spinner categorySpinner = view.findViewById(R.id.category_spinner);
         ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.
                 createFromResource(getContext(), R.array.country_array,
                 R.layout.spinner_item_center);

@@ -33,7 +33,7 @@ public class SearchFragmentTwo extends Fragment {
     public View onCreateView(LayoutInflater inflate, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflate.inflate(R.layout.fragment_satellite_two, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvPopular);
+        recyclerView = view.findViewById(R.id.rvPopular);
         // The list size is fixed once set, so item changes need not resize the view.
         recyclerView.setHasFixedSize(true);
         track = new SGP4track(getContext());

@@ -35,14 +35,14 @@ public class StarterActivity_Radius extends AppCompatActivity {
         setContentView(R.layout.activity_starter_radius);
 
         root = findViewById(R.id.starter_radius_root);
-        radiusSpinner = (Spinner) findViewById(R.id.radius_spinner);
+        radiusSpinner = findViewById(R.id.radius_spinner);
         radiusSpinner.setAdapter(spinnerAdapter(R.array.starter_radius_labels));
-        categorySpinner = (Spinner) findViewById(R.id.radius_category_spinner);
+        categorySpinner = findViewById(R.id.radius_category_spinner);
         categorySpinner.setAdapter(spinnerAdapter(R.array.category_array));
-        latitudeText = (EditText) findViewById(R.id.radius_latitude);
-        longitudeText = (EditText) findViewById(R.id.radius_longitude);
+        latitudeText = findViewById(R.id.radius_latitude);
+        longitudeText = findViewById(R.id.radius_longitude);
 
-        locationCheck = (CheckBox) findViewById(R.id.radius_location_check);
+        locationCheck = findViewById(R.id.radius_location_check);
         locationCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

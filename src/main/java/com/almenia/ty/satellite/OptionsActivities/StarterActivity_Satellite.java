@@ -21,14 +21,14 @@ public class StarterActivity_Satellite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starter_satellite);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new SearchFragmentOne(), "Search");
         adapter.addFragment(new SearchFragmentTwo(), "Popular");
         adapter.addFragment(new SearchFragmentThree(), "Country");
         viewPager.setAdapter(adapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
     }
 }

@@ -33,26 +33,26 @@ public class SearchFragmentThree extends SearchFragmentOne {
         // recyclerView, searchTrie) but from the country layout, so inherited helpers such as init
         // and the filter listeners act on these views.
         view = (RelativeLayout) inflater.inflate(R.layout.fragment_satellite_three, container, false);
-        searchView = (SearchView) view.findViewById(R.id.searchView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_search_one);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvSearch);
+        searchView = view.findViewById(R.id.searchView);
+        progressBar = view.findViewById(R.id.progress_search_one);
+        recyclerView = view.findViewById(R.id.rvSearch);
         searchTrie = new Trie();
 
         //inflates filter layout
         inflater.inflate(R.layout.filter_layout, view, true);
 
         //inflates animations
-        filterLayout = (RelativeLayout) view.findViewById(R.id.filter_layout);
+        filterLayout = view.findViewById(R.id.filter_layout);
         animIn = AnimationUtils.loadAnimation(getContext(), R.anim.translate_in);
         animOut = AnimationUtils.loadAnimation(getContext(), R.anim.translate_alpha_out);
 
-        CheckedTextView checkDebris = (CheckedTextView) filterLayout.findViewById(R.id.filter_debris);
-        CheckedTextView checkSpy = (CheckedTextView) filterLayout.findViewById(R.id.filter_spy);
-        CheckedTextView checkFav = (CheckedTextView) filterLayout.findViewById(R.id.filter_fav);
-        Button buttonCancel = (Button) filterLayout.findViewById(R.id.filter_cancel);
-        Button buttonFilter = (Button) filterLayout.findViewById(R.id.filter_confirm);
+        CheckedTextView checkDebris = filterLayout.findViewById(R.id.filter_debris);
+        CheckedTextView checkSpy = filterLayout.findViewById(R.id.filter_spy);
+        CheckedTextView checkFav = filterLayout.findViewById(R.id.filter_fav);
+        Button buttonCancel = filterLayout.findViewById(R.id.filter_cancel);
+        Button buttonFilter = filterLayout.findViewById(R.id.filter_confirm);
 
-        Spinner categorySpinner = (Spinner) view.findViewById(R.id.category_spinner);
+        Spinner categorySpinner = view.findViewById(R.id.category_spinner);
         ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(getContext(), R.array.country_array,
                 R.layout.spinner_item_center);
         categoryAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
@@ -63,7 +63,7 @@ public class SearchFragmentThree extends SearchFragmentOne {
         // position once laid out, which triggers the first load.
         setSpinnerListener(categorySpinner, checkSpy, checkDebris, checkFav);
 
-        ImageButton filterButton = (ImageButton) view.findViewById(R.id.filter_button);
+        ImageButton filterButton = view.findViewById(R.id.filter_button);
         setFilterIconListener(filterButton);
 
         setCheckedListener(checkDebris);

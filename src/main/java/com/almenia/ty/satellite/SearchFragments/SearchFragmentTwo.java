@@ -42,12 +42,12 @@ public class SearchFragmentTwo extends Fragment {
         // Built before the download starts so the map is ready when onPostExecute hands it to the
         // adapter.
         satMap = initSatMap();
-        infoStub = (ViewStub) view.findViewById(R.id.satellite_info_stub);
+        infoStub = view.findViewById(R.id.satellite_info_stub);
         // The stub is inflated once and kept hidden; the adapter receives this view and decides
         // when to show it.
         infoView = (RelativeLayout) infoStub.inflate();
         infoView.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvPopular);
+        recyclerView = view.findViewById(R.id.rvPopular);
         recyclerView.setHasFixedSize(true);
         track = new SGP4track(getContext());
         // The recycler is filled only in onPostExecute, so until the download ends the list stays

@@ -206,8 +206,8 @@ public class GlobeAdapter extends RecyclerView.Adapter
             // Stores the itemView in a public final member variable that can be used
             // to access the context from any ViewHolder instance.
             super(itemView);
-            satelliteName = (TextView) itemView.findViewById(R.id.satellite_item_name);
-            satelliteButton = (ImageButton) itemView.findViewById(R.id.satellite_item_button);
+            satelliteName = itemView.findViewById(R.id.satellite_item_name);
+            satelliteButton = itemView.findViewById(R.id.satellite_item_button);
         }
     }
 }

@@ -48,11 +48,11 @@ public class GlobeAddFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = (CoordinatorLayout) inflater.inflate(R.layout.fragment_globe_add, container, false);
-        searchView = (SearchView) view.findViewById(R.id.searchView);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyler);
+        searchView = view.findViewById(R.id.searchView);
+        recyclerView = view.findViewById(R.id.recyler);
         track = new SGP4track(getContext());
 
-        Spinner categorySpinner = (Spinner) view.findViewById(R.id.category_spinner);
+        Spinner categorySpinner = view.findViewById(R.id.category_spinner);
         ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(getContext(), R.array.globe_array,
                 R.layout.spinner_item_globe);
         categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -115,16 +115,16 @@ public class GlobeFragment extends GlobeMapFragment {
         // top of the globe.
         inflatedView = mInflater.inflate(R.layout.content_add_satellite, (ViewGroup) view.getRootView());
 
-        viewPager = (ViewPager) inflatedView.findViewById(R.id.pager);
+        viewPager = inflatedView.findViewById(R.id.pager);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) inflatedView.findViewById(R.id.tab_layout);
+        tabLayout = inflatedView.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
 
         addOutline = inflatedView.findViewById(R.id.add_dark);
         addContainer = inflatedView.findViewById(R.id.add_main_layout);
 
-        closeButton = (ImageButton) addOutline.findViewById(R.id.close_button);
+        closeButton = addOutline.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,10 +448,10 @@ public class GlobeFragment extends GlobeMapFragment {
             ViewGroup root = (ViewGroup) view.getRootView();
             View inflatedSlide = mInflater.inflate(R.layout.view_globe_notification, root, true);
 
-            final RelativeLayout container = (RelativeLayout) inflatedSlide.findViewById(R.id.notify_layout);
+            final RelativeLayout container = inflatedSlide.findViewById(R.id.notify_layout);
             container.startAnimation(alphaIn);
 
-            Button button = (Button) inflatedSlide.findViewById(R.id.okay_button);
+            Button button = inflatedSlide.findViewById(R.id.okay_button);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

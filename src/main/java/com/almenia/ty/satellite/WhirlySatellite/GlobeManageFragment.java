@@ -58,7 +58,7 @@ public class GlobeManageFragment extends Fragment {
             editor.apply();
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyler);
+        recyclerView = view.findViewById(R.id.recyler);
 
         // Copied into a list because the adapter needs indexed access; the order follows the set
         // and is not fixed.
