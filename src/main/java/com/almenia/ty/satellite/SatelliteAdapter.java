@@ -287,7 +287,7 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 	 * that catalog number; after that, prefix matches from the trie replace the list if the trie
 	 * found any.
 	 */
-	public void modifyList(String newText, ArrayList<Satellite> list, Trie englishDictionary, 
+	public void modifyList(String newText, ArrayList<Satellite> list, Trie searchTrie, 
 																	boolean spyChecked, boolean showDebChecked, boolean favoritesChecked) {
 		//Take in the search query string. If a string exists, search it. Else, just apply the filters
 		if (newText.length() == 0) {
@@ -295,7 +295,7 @@ public class SatelliteAdapter extends RecyclerView.Adapter<SatelliteAdapter.View
 		}
 		else {
 			//Check the Trie for the prefix
-			HashSet<Integer> satsFound = englishDictionary.startsWith(newText.toLowerCase());
+			HashSet<Integer> satsFound = searchTrie.startsWith(newText.toLowerCase());
 			ArrayList<Satellite> searchTemp = new ArrayList<Satellite>();
 			// Clears the display first, so no matches leaves an empty list.
 			setList(new ArrayList<Satellite>());
