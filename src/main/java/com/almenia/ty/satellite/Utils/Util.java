@@ -799,11 +799,11 @@ public class Util {
         double edgeLongitude = (centerLng + 180 * lngOffsetRadians  / Math.PI);
         Point center = map.getProjection()
                 .toScreenLocation(new LatLng(centerLat, centerLng));
-        Point mirrorPoint = map.getProjection()
+        Point edgePoint = map.getProjection()
                 .toScreenLocation(new LatLng(edgeLatitude, edgeLongitude));
         // Only the x difference is returned. The result therefore depends only on the longitude
         // offset, and abs() keeps it non-negative.
-        return Math.abs(center.x - mirrorPoint.x);
+        return Math.abs(center.x - edgePoint.x);
     }
 
 }
