@@ -512,9 +512,9 @@ public class MainSearchActivity extends AppCompatActivity implements OnMapReadyC
                 double altitude = satAlt * 1000.0;
 
                 // This is the ground radius of the visible cap. The half-angle at the satellite is
-                // asin(R/(R+h)). The Earth-centre angle is its complement, and the arc it spans on
-                // the ground, R times that angle, is used as the radius.
-                double coverageRadius = earthRadiusMeters * Math.toRadians(90 - Math.toDegrees(Math.asin(earthRadiusMeters / (earthRadiusMeters + altitude))));
+                // asin(R/(R+h)). The Earth-centre angle is its complement, acos(R/(R+h)), and the arc
+                // it spans on the ground, R times that angle, is used as the radius.
+                double coverageRadius = earthRadiusMeters * Math.acos(earthRadiusMeters / (earthRadiusMeters + altitude));
 
                 coverage = myMap.addCircle(new CircleOptions().center(new LatLng(satLat, satLong)).radius(coverageRadius).strokeColor(Color.TRANSPARENT).fillColor(0X66A30000));
 
